@@ -35,11 +35,7 @@ public class EnlinkdSnmpExample {
         System.out.println("Wireless counters: " + wireless.toJSON());
 
         KwpLinkTable linkTable = new KwpLinkTable(client, agent, Integer.parseInt(args[1]));
-        try {
-            linkTable.run();
-        } catch (NumberFormatException e) {
-            System.out.println("KwpLinkTable stopped at a coordinate that is no signed number: " + e.getMessage());
-        }
+        linkTable.run();
         for (NodeLink link : linkTable.getLinks()) {
             System.out.printf("NodeLink mac=%s ip=%s distance=%s signal local=%s/%s remote=%s/%s%n", link.getMacAddress(), link.getIpAddress(),
                     link.getDistance(), link.getLocalSignalA1(), link.getLocalSignalA2(), link.getRemoteSignalA1(), link.getRemoteSignalA2());

@@ -73,10 +73,11 @@ public class KwEthernetStatsTable {
         try {
             List<SnmpObjId> list = Arrays.asList(kwp_associated_element_list);
             // Blocks until the GET completes. If it is interrupted or the request fails, values
-            // stays null and the fields keep their earlier values.
+            // stays null and the fields keep their earlier values; an interrupt stays on the thread.
             values = locationAwareSnmpClient.get(peer, list).execute().get();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }

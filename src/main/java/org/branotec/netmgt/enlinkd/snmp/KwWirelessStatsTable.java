@@ -77,6 +77,7 @@ public class KwWirelessStatsTable {
             values = locationAwareSnmpClient.get(peer, list).execute().get();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }

@@ -90,12 +90,14 @@ public  class KwpLinkTable  {
           try {
             List<SnmpObjId> list = Arrays.asList(kwp_associated_element_list);
             
-            // Blocks until the GET completes. On an interrupt or execution failure the trace is
-            // printed, values stays null and this entry is skipped.
+            // Blocks until the GET completes. On an execution failure the trace is printed, values
+            // stays null and this entry is skipped; an interrupt is kept on the thread and ends the run.
             values = locationAwareSnmpClient.get(peer, list).execute().get();
             
           }catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
           } catch (ExecutionException e) {
             e.printStackTrace();
           }        
@@ -169,9 +171,8 @@ public  class KwpLinkTable  {
     }
 
     /**
-     * Returns "Unknown" if any coordinate is empty. Otherwise all four strings must parse as
-     * doubles, or NumberFormatException propagates out of run(). The result is the number followed
-     * by "M", e.g. "111.19M".
+     * Returns "Unknown" if any coordinate is empty or does not parse as a double. The result is the
+     * distance in kilometres followed by "km", e.g. "111.19km".
      */
     private String calculateDistance(String localLat, String localLong, String remoteLat,  String remoteLong) { 
       if(StringUtils.isEmpty(localLat) || StringUtils.isEmpty(localLong) ||
@@ -179,12 +180,17 @@ public  class KwpLinkTable  {
         return "Unknown";
       }
       
-      double distance = distance(Double.parseDouble(localLat), 
+      double distance;
+      try {
+        distance = distance(Double.parseDouble(localLat), 
                                Double.parseDouble(localLong), 
                                Double.parseDouble(remoteLat), 
                                Double.parseDouble(remoteLong), "K");
+      } catch (NumberFormatException e) {
+        return "Unknown";
+      }
       
-      return distance+"M";
+      return distance+"km";
 
     }
     
@@ -192,7 +198,7 @@ public  class KwpLinkTable  {
      * Spherical law of cosines. The angle in degrees times 60 times 1.1515 gives statute miles;
      * "K" then converts to kilometres and "N" to nautical miles. Example: points one degree of
      * latitude apart give 69.09 miles, or about 111.19 km. Identical points return 0 without
-     * computing.
+     * computing; a cosine sum that rounding pushes above 1 is taken as 1.
      */
     private static double distance(double lat1, double lon1, double lat2, double lon2, String unit) {
       if ((lat1 == lat2) && (lon1 == lon2)) {
@@ -201,7 +207,7 @@ public  class KwpLinkTable  {
       else {
           double theta = lon1 - lon2;
           double dist = Math.sin(Math.toRadians(lat1)) * Math.sin(Math.toRadians(lat2)) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.cos(Math.toRadians(theta));
-          dist = Math.acos(dist);
+          dist = Math.acos(Math.min(dist, 1));
           dist = Math.toDegrees(dist);
           dist = dist * 60 * 1.1515;
           if (unit == "K") {

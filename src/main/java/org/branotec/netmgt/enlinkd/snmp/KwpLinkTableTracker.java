@@ -430,13 +430,13 @@ public class KwpLinkTableTracker extends TableTracker{
 			}			
 		}
 		/**
-		 * Returns "0" when the column is absent, so callers never receive null from here.
+		 * Returns "" when the column is absent, so callers never receive null from here.
 		 */
 		private String getLatLong(SnmpObjId oid) {
 			if(getValue(oid)!=null) {
 				return getValue(oid).toDisplayString();
 			}else {
-				return "0";
+				return "";
 			}			
 		}
 		/**
@@ -461,17 +461,15 @@ public class KwpLinkTableTracker extends TableTracker{
 		}
 		
 		public String getDistance() {
-			// getLatLong turns a missing column into "0", so an absent coordinate is treated as 0
-			// degrees rather than rejected. A device that reports only one end still gets a
-			// distance measured from 0.
+			// getLatLong turns a missing column into "", so an absent coordinate gives null below.
 			String localLat = extactAndConvertLatitude(getLatLong(KWP_ASSOCIATED_LAT));
 			String localLong = extactAndConvertLongitude(getLatLong(KWP_ASSOCIATED_LONG));
 			String remoteLat = extactAndConvertLatitude(getLatLong(KWP_REMOTE_LAT));
 			String remoteLong = extactAndConvertLongitude(getLatLong(KWP_REMOTE_LONG));
 			
-			// A coordinate is empty here only if the agent returned an empty string, or a bare
-			// suffix such as "N" that stripping reduced to "". That case returns null, while the
-			// four-argument overload returns "0".
+			// A coordinate is empty here if its column is absent, the agent returned an empty
+			// string, or a bare suffix such as "N" that stripping reduced to "". That case returns
+			// null, while the four-argument overload returns "0".
 			if(!(localLat.isEmpty()) && !(localLong.isEmpty()) && !(remoteLat.isEmpty()) && !(remoteLong.isEmpty())) {
 				return calculateDistance(localLat, localLong, remoteLat, remoteLong);		
 			}else {
@@ -557,7 +555,7 @@ public class KwpLinkTableTracker extends TableTracker{
 		// Great-circle distance: "K" gives kilometres, "N" nautical miles, anything else statute miles.
 		private static double distance(double lat1, double lon1, double lat2, double lon2, String unit) {
 			// Identical points return exactly 0 before the trigonometry runs. Otherwise rounding
-			// can push the cosine sum just above 1, where Math.acos returns NaN.
+			// can push the cosine sum just above 1, so it is capped at 1 before Math.acos.
 			if ((lat1 == lat2) && (lon1 == lon2)) {
 				return 0;
 			}
@@ -569,7 +567,7 @@ public class KwpLinkTableTracker extends TableTracker{
 				// latitude apart on the same meridian give 1 degree, then 69.09 miles, then about
 				// 111.19 km.
 				double dist = Math.sin(Math.toRadians(lat1)) * Math.sin(Math.toRadians(lat2)) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.cos(Math.toRadians(theta));
-				dist = Math.acos(dist);
+				dist = Math.acos(Math.min(dist, 1));
 				dist = Math.toDegrees(dist);
 				dist = dist * 60 * 1.1515;
 				if (unit == "K") {
