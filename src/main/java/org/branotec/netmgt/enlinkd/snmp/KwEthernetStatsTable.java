@@ -71,10 +71,9 @@ public class KwEthernetStatsTable {
         List<SnmpValue> values = null;
 
         try {
-            List<SnmpObjId> list = Arrays.asList(kwp_associated_element_list);
             // Blocks until the GET completes. If it is interrupted or the request fails, values
             // stays null and the fields keep their earlier values; an interrupt stays on the thread.
-            values = locationAwareSnmpClient.get(peer, list).execute().get();
+            values = locationAwareSnmpClient.get(peer, Arrays.asList(kwp_associated_element_list)).execute().get();
         } catch (InterruptedException e) {
             e.printStackTrace();
             Thread.currentThread().interrupt();
@@ -111,16 +110,14 @@ public class KwEthernetStatsTable {
      * the new poll.
      */
     private Long assignValue(List<SnmpValue> values, int index) {
-        SnmpValue value = values.get(index);
-        return value.toLong();
+        return values.get(index).toLong();
     }
 
     /**
      * Throughput is kept as the agent's display text and is not parsed into a number.
      */
     private String assignValueStr(List<SnmpValue> values, int index) {
-        SnmpValue value = values.get(index);
-        return value.toDisplayString();
+        return values.get(index).toDisplayString();
     }
 
     /**

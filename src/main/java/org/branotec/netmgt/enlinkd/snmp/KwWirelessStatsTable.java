@@ -73,8 +73,7 @@ public class KwWirelessStatsTable {
         List<SnmpValue> values = null;
 
         try {
-            List<SnmpObjId> list = Arrays.asList(kwp_associated_element_list);
-            values = locationAwareSnmpClient.get(peer, list).execute().get();
+            values = locationAwareSnmpClient.get(peer, Arrays.asList(kwp_associated_element_list)).execute().get();
         } catch (InterruptedException e) {
             e.printStackTrace();
             Thread.currentThread().interrupt();
@@ -115,22 +114,19 @@ public class KwWirelessStatsTable {
      * poll.
      */
     private Integer assignValue(List<SnmpValue> values, int index) {
-        SnmpValue value = values.get(index);
         try {
-            return value.toInt();
+            return values.get(index).toInt();
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
     private Long assignLongValue(List<SnmpValue> values, int index) {
-        SnmpValue value = values.get(index);
-        return value.toLong();
+        return values.get(index).toLong();
     }
 
     private String assignValueStr(List<SnmpValue> values, int index) {
-        SnmpValue value = values.get(index);
-        return value.toDisplayString();
+        return values.get(index).toDisplayString();
     }
 
     /**

@@ -88,11 +88,9 @@ public  class KwpLinkTable  {
 
           List<SnmpValue> values = null;
           try {
-            List<SnmpObjId> list = Arrays.asList(kwp_associated_element_list);
-            
             // Blocks until the GET completes. On an execution failure the trace is printed, values
             // stays null and this entry is skipped; an interrupt is kept on the thread and ends the run.
-            values = locationAwareSnmpClient.get(peer, list).execute().get();
+            values = locationAwareSnmpClient.get(peer, Arrays.asList(kwp_associated_element_list)).execute().get();
             
           }catch (InterruptedException e) {
             e.printStackTrace();
@@ -106,12 +104,8 @@ public  class KwpLinkTable  {
           // other reply drops that entry without notice.
           if(values != null &&values.size() == kwp_associated_element_list.length) {
             
-            String macAddress = null;
-            String ipAddress = null;
-          
-            macAddress = values.get(0).toDisplayString();
-          
-            ipAddress = values.get(1).toDisplayString();
+            String macAddress = values.get(0).toDisplayString();
+            String ipAddress = values.get(1).toDisplayString();
             
             String remoteLat = values.get(2).toDisplayString();
             String remoteLong = values.get(3).toDisplayString();

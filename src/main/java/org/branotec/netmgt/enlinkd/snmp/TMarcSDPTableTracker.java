@@ -230,8 +230,7 @@ public class TMarcSDPTableTracker extends TableTracker {
 
     public void rowCompleted(final SnmpRowResult row) {
 
-            TMarcSDPRow saRow = (TMarcSDPRow) row;
-            processRow(saRow);
+            processRow((TMarcSDPRow) row);
     }
     
     

@@ -203,8 +203,7 @@ public class TMarcTableTracker extends TableTracker {
      */
     public void rowCompleted(final SnmpRowResult row) {
 
-            TMarckIfRow saRow = (TMarckIfRow) row;
-            processRow(saRow);
+            processRow((TMarckIfRow) row);
     }
     
     
