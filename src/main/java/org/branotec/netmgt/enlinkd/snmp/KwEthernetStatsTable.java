@@ -24,8 +24,8 @@ public class KwEthernetStatsTable {
     SnmpObjId KWP_ETH_DATA_TX_TOTAL_BYTES = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.8.1");
     SnmpObjId KWP_ETH_DATA_RX_TOTAL_BYTES = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.9.1");
     SnmpObjId KWP_ETH_DATA_TX_MULTI_PKTS = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.22.1");
-    SnmpObjId KWP_ETH_DATA_RX_MULIT_PKTS = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.23.1");
-    SnmpObjId KWP_ETH_DATA_TX_UNCAST_PKTS = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.24.1");
+    SnmpObjId KWP_ETH_DATA_RX_MULTI_PKTS = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.23.1");
+    SnmpObjId KWP_ETH_DATA_TX_UNICAST_PKTS = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.24.1");
     SnmpObjId KWP_ETH_DATA_RX_UNICAST_PKTS = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.25.1");
     SnmpObjId KWP_ETH_TX_THROUGHPUT = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.29.1");
     SnmpObjId KWP_ETH_RX_THROUGHPUT = SnmpObjId.get(".1.3.6.1.4.1.52619.1.3.2.1.30.1");
@@ -47,7 +47,7 @@ public class KwEthernetStatsTable {
     private String txEthThroughput;
     private String rxEthThroughtput;
     private Long txErrors;
-    private Long rxErros;
+    private Long rxErrors;
     private Long crcErrors;
     private Long rxPps;
     private Long txPps;
@@ -65,7 +65,7 @@ public class KwEthernetStatsTable {
      * rejects the forward reference otherwise.
      */
     SnmpObjId[] kwp_associated_element_list = { KWP_ETH_DATA_RX_TOTAL_PKTS, KWP_ETH_DATA_TX_TOTAL_PKTS, KWP_ETH_DATA_TX_TOTAL_BYTES, KWP_ETH_DATA_RX_TOTAL_BYTES, KWP_ETH_DATA_TX_MULTI_PKTS,
-            KWP_ETH_DATA_RX_MULIT_PKTS, KWP_ETH_DATA_TX_UNCAST_PKTS, KWP_ETH_DATA_RX_UNICAST_PKTS, KWP_ETH_TX_THROUGHPUT, KWP_ETH_RX_THROUGHPUT, KWP_ETH_TX_ERRORS, KWP_ETH_RX_ERRORS, KWP_ETH_CRC_ERRORS, KWP_ETH_TX_PPS, KWP_ETH_RX_PPS };
+            KWP_ETH_DATA_RX_MULTI_PKTS, KWP_ETH_DATA_TX_UNICAST_PKTS, KWP_ETH_DATA_RX_UNICAST_PKTS, KWP_ETH_TX_THROUGHPUT, KWP_ETH_RX_THROUGHPUT, KWP_ETH_TX_ERRORS, KWP_ETH_RX_ERRORS, KWP_ETH_CRC_ERRORS, KWP_ETH_TX_PPS, KWP_ETH_RX_PPS };
 
     public void run() {
         List<SnmpValue> values = null;
@@ -96,7 +96,7 @@ public class KwEthernetStatsTable {
             this.txEthThroughput = assignValueStr(values, 8);
             this.rxEthThroughtput = assignValueStr(values, 9);
             this.txErrors = assignValue(values, 10);
-            this.rxErros = assignValue(values, 11);
+            this.rxErrors = assignValue(values, 11);
             this.crcErrors = assignValue(values, 12);
             this.txPps = assignValue(values, 13);
             this.rxPps = assignValue(values, 14);
@@ -225,7 +225,7 @@ public class KwEthernetStatsTable {
         json.put("txUnicastPackets", this.txUnicastPackets);
         json.put("rxUnicastPackets", this.rxUnicastPackets);
         json.put("txErrors", this.txErrors);
-        json.put("rxErros", this.rxErros);
+        json.put("rxErros", this.rxErrors);
         json.put("txpps", this.txPps);
         json.put("rxpps", this.rxPps);
 

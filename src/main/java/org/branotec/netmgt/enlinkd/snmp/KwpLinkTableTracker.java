@@ -462,10 +462,10 @@ public class KwpLinkTableTracker extends TableTracker{
 		
 		public String getDistance() {
 			// getLatLong turns a missing column into "", so an absent coordinate gives null below.
-			String localLat = extactAndConvertLatitude(getLatLong(KWP_ASSOCIATED_LAT));
-			String localLong = extactAndConvertLongitude(getLatLong(KWP_ASSOCIATED_LONG));
-			String remoteLat = extactAndConvertLatitude(getLatLong(KWP_REMOTE_LAT));
-			String remoteLong = extactAndConvertLongitude(getLatLong(KWP_REMOTE_LONG));
+			String localLat = extractAndConvertLatitude(getLatLong(KWP_ASSOCIATED_LAT));
+			String localLong = extractAndConvertLongitude(getLatLong(KWP_ASSOCIATED_LONG));
+			String remoteLat = extractAndConvertLatitude(getLatLong(KWP_REMOTE_LAT));
+			String remoteLong = extractAndConvertLongitude(getLatLong(KWP_REMOTE_LONG));
 			
 			// A coordinate is empty here if its column is absent, the agent returned an empty
 			// string, or a bare suffix such as "N" that stripping reduced to "". That case returns
@@ -487,7 +487,7 @@ public class KwpLinkTableTracker extends TableTracker{
 		
 		
 		// Strips a trailing N/S suffix; southern latitudes become negative.
-		private String extactAndConvertLatitude(String latitude) {
+		private String extractAndConvertLatitude(String latitude) {
 
 			if(latitude!=null && !latitude.isEmpty()) {
 				boolean directionFound = false;
@@ -509,7 +509,7 @@ public class KwpLinkTableTracker extends TableTracker{
 		}
 		
 		// Strips a trailing E/W suffix; western longitudes become negative.
-		private String extactAndConvertLongitude(String longitude) {
+		private String extractAndConvertLongitude(String longitude) {
 
 			if(longitude!=null && !longitude.isEmpty()) {
 				boolean directionFound = false;
@@ -581,11 +581,10 @@ public class KwpLinkTableTracker extends TableTracker{
 	}
 
 	/**
-	 * The parameter shadows the static list, so the tracker walks the columns the caller passes,
-	 * not kwp_associated_element_list.
+	 * Walks the columns the caller passes, not kwp_associated_element_list.
 	 */
-	public KwpLinkTableTracker(SnmpObjId[] kwp_associated_element_list) {
-		super(kwp_associated_element_list);
+	public KwpLinkTableTracker(SnmpObjId[] columns) {
+		super(columns);
 	}
 
 	public KwpLinkTableTracker() {
@@ -595,8 +594,8 @@ public class KwpLinkTableTracker extends TableTracker{
 	/**
 	 * Uses the caller's column array and row callback instead of the static list.
 	 */
-	public KwpLinkTableTracker(RowCallback rowProcessor, SnmpObjId[] kwp_associated_element_list) {
-		super(rowProcessor, kwp_associated_element_list);
+	public KwpLinkTableTracker(RowCallback rowProcessor, SnmpObjId[] columns) {
+		super(rowProcessor, columns);
 	}
 
 	/**

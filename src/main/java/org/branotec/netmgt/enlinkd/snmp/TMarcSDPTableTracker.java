@@ -246,8 +246,8 @@ public class TMarcSDPTableTracker extends TableTracker {
      * tableFinished runs only after the superclass has handled the given responses.
      */
     @Override
-    public void handleWalkResponses(List<WalkResponse> m_responses) {
-        super.handleWalkResponses(m_responses);
+    public void handleWalkResponses(List<WalkResponse> responses) {
+        super.handleWalkResponses(responses);
         tableFinished();
     }
 
